@@ -1,0 +1,4 @@
+package it.para.tempotest.views.resellers;
+
+public class PRMapOverlays {
+}

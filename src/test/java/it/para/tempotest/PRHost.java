@@ -1,0 +1,131 @@
+package it.para.tempotest;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
+import android.os.Looper;
+
+
+import org.robolectric.RuntimeEnvironment;
+import java.io.File;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * The host's part of a start under Robolectric (storage, a location provider, the stand-in
+ * server from stubs/) and the small waits that the tests share.
+ */
+public abstract class PRHost {
+	private static Process server;
+	protected ActivityController<PRMain> controller;
+
+	/** Mounted external storage and a data partition of the given size, in megabytes. */
+	public static void prepareStorage(int megabytes) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		int blocks = (int) ((long) megabytes * 1024 * 1024 / ShadowStatFs.BLOCK_SIZE);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, blocks, blocks);
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), blocks, blocks, blocks);
+	}
+
+	/** An enabled GPS provider whose last fix is at the given place. */
+	public static ShadowLocationManager prepareLocation(double lat, double lon) {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		ShadowLocationManager shadow = shadowOf(lm);
+		shadow.setLocationEnabled(true);
+		shadow.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadow.simulateLocation(location(lat, lon));
+		return shadow;
+	}
+
+	public static Location location(double lat, double lon) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lon);
+		l.setTime(System.currentTimeMillis());
+		return l;
+	}
+
+	/** Starts PRMain on a host with 1 GB of storage and a location provider. */
+	protected PRMain start() {
+		prepareStorage(1024);
+		prepareLocation(45.4642, 9.19);
+		controller = Robolectric.buildActivity(PRMain.class).setup();
+		idle();
+		return controller.get();
+	}
+
+	@After
+	public void closeActivity() {
+		if (controller != null) controller.pause().stop().destroy();
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until cond holds, for at most timeoutMs. */
+	public static boolean waitFor(BooleanSupplier cond, long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			if (cond.getAsBoolean()) return true;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		idle();
+		return cond.getAsBoolean();
+	}
+
+	public static AlertDialog latestAlert() {
+		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	public static String messageOf(AlertDialog dialog) {
+		return shadowOf(dialog).getMessage().toString();
+	}
+
+	/** The stand-in server of stubs/ (catalogue and directions), on port 80 of this machine. */
+	public static synchronized void startServer() throws Exception {
+		if (server != null && server.isAlive()) return;
+		server = new ProcessBuilder("java", "stubs/server/ParaServer.java")
+				.redirectErrorStream(true).redirectOutput(new File("target/para-server.log")).start();
+		Runtime.getRuntime().addShutdownHook(new Thread(PRHost::stopServer));
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end) {
+			try (Socket s = new Socket("127.0.0.1", 80)) {
+				return;
+			} catch (Exception e) {
+				Thread.sleep(100);
+			}
+		}
+		throw new IllegalStateException("the stand-in server did not start");
+	}
+
+	public static synchronized void stopServer() {
+		if (server != null) {
+			server.destroy();
+			try {
+				server.waitFor();
+			} catch (InterruptedException e) {
+				// nothing to do
+			}
+			server = null;
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package com.google.android.maps;
+
+public abstract class Overlay {
+}
