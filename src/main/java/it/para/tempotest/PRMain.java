@@ -128,6 +128,10 @@ public class PRMain extends MapActivity implements LocationListener {
 			this.locationManager = null;	
 		}
 		
+		// The location prompt below reads its texts from the translations.
+		PRTranslations.initializeTranslations(this);
+		Log.i("Main", "init trans"); 
+		
 		boolean hasLocationServices = true;
 		boolean gps_enabled = false;
 		boolean network_enabled = false;
@@ -159,8 +163,6 @@ public class PRMain extends MapActivity implements LocationListener {
 		
 		}
 		
-		PRTranslations.initializeTranslations(this);
-		Log.i("Main", "init trans"); 
 		this.lastSelectedTabIndex = 0;
 		this.lastTabIndex = 0;
 		
@@ -465,7 +467,8 @@ public class PRMain extends MapActivity implements LocationListener {
 	    	else Log.i("Main", "****no location provider ");
 	    }
 	    
-	    this.setupConnections();
+	    // Without a save location onCreate stopped at its alert and opened no database.
+	    if (this.DB != null) this.setupConnections();
 	  }
 	  
 	  @Override
@@ -1045,8 +1048,8 @@ public class PRMain extends MapActivity implements LocationListener {
     
 	@Override
 	protected void onDestroy() {
-		// Closes the database opened in onCreate or reopened in setupConnections.
-		this.DB.close();
+		// Closes the database opened in onCreate or reopened in setupConnections, if any.
+		if (this.DB != null) this.DB.close();
 		super.onDestroy();
 	}
 	

@@ -62,6 +62,11 @@ public abstract class PRHost {
 	protected PRMain start() {
 		prepareStorage(1024);
 		prepareLocation(45.4642, 9.19);
+		return launch();
+	}
+
+	/** Starts PRMain on the host as it has been prepared. */
+	protected PRMain launch() {
 		controller = Robolectric.buildActivity(PRMain.class).setup();
 		idle();
 		return controller.get();
