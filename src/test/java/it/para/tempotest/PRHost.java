@@ -4,19 +4,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 
+import it.para.tempotest.objects.PRHelper;
+import it.para.tempotest.views.collections.PRItemDetails;
 
-import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -70,6 +76,36 @@ public abstract class PRHost {
 		controller = Robolectric.buildActivity(PRMain.class).setup();
 		idle();
 		return controller.get();
+	}
+
+	/** Starts PRMain and runs job 2, the catalogue download from the stand-in server. */
+	protected PRMain startWithCatalogue() throws Exception {
+		startServer();
+		final PRMain main = start();
+		latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		if (!waitFor(() -> PRHelper.hasDownloadedAllItems(main), 60000)) {
+			throw new IllegalStateException("the catalogue download did not finish");
+		}
+		return main;
+	}
+
+	/** Opens the details of the design with this code, through the search tab. */
+	protected static PRItemDetails openDetails(PRMain main, String code) {
+		main.findViewById(R.id.main_tab_item_2).performClick();
+		((EditText) main.findViewById(R.id.pr_search_txt_srch)).setText(code);
+		main.findViewById(R.id.pr_search_btn_search).performClick();
+		shadowOf((GridView) main.findViewById(R.id.pr_search_right_grid)).performItemClick(0);
+		idle();
+		return content(main, PRItemDetails.class);
+	}
+
+	/** The view of this class in PRMain's content area, or null. */
+	protected static <T> T content(PRMain main, Class<T> type) {
+		LinearLayout content = main.findViewById(R.id.prmain_content);
+		for (int i = 0; i < content.getChildCount(); i++) {
+			if (type.isInstance(content.getChildAt(i))) return type.cast(content.getChildAt(i));
+		}
+		return null;
 	}
 
 	@After
