@@ -1,3 +1,4 @@
+// Stand-in for the Google Maps v1 add-on's GeoPoint: a latitude and longitude in microdegrees.
 package com.google.android.maps;
 
 public class GeoPoint {
