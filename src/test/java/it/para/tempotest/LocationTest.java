@@ -1,10 +1,14 @@
 package it.para.tempotest;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.location.LocationManager;
+import android.os.Looper;
 
 import it.para.tempotest.views.resellers.PRResellers;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +24,11 @@ public class LocationTest extends PRHost {
 		ShadowLocationManager location = prepareLocation(41.9, 12.5);
 		idle();
 		main.findViewById(R.id.main_tab_item_5).performClick();
-		waitFor(() -> false, 300);
 		PRResellers resellers = content(main, PRResellers.class);
 		assertEquals(41.9, resellers.userLocation.getLatitude(), 1e-9);
 
+		// PRMain asks for updates no more often than every 400 ms.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		location.simulateLocation(location(45.07, 7.69));
 		idle();
 		assertEquals(45.07, resellers.userLocation.getLatitude(), 1e-9);
