@@ -17,7 +17,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,22 +25,16 @@ import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
 import com.google.android.maps.OverlayItem;
 
-import it.para.tempotest.net.PRNet;
-import it.para.tempotest.objects.PRItem;
-import it.para.tempotest.parser.PRParser;
 import it.para.tempotest.translations.PRTranslations;
 import it.para.tempotest.views.resellers.BalloonItemizedOverlay;
 import it.para.tempotest.views.resellers.PRMapRouteOverlay;
-import it.para.tempotest.views.resellers.PRResellerDetail;
 import it.para.tempotest.views.resellers.PRResellers;
 import it.para.tempotest.views.resellers.SimpleItemizedOverlay;
 import it.para.tempotest.views.resellers.TapControlledMapView;
 
-import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Vector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,28 +44,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ResellersTest extends PRHost {
 	// In the order of the list (by name): Arredo Sole, Ombra Bella, Tende Rossi, Tessuti Etna.
-	private static final String[][] SAMPLE = {
-			{ "Tende Rossi", "Milano", "MI", "Via Torino", "12", "20123", "02", "8051234", "45.4628", "9.1857" },
-			{ "Arredo Sole", "Milano", "MI", "Corso Buenos Aires", "40", "20124", "02", "2951100", "45.4781", "9.2106" },
-			{ "Ombra Bella", "Roma", "RM", "Via del Corso", "101", "00186", "06", "6781234", "41.9009", "12.4794" },
-			{ "Tessuti Etna", "Catania", "CT", "Via Etnea", "200", "95131", "", "", "37.5079", "15.0830" } };
-	private static final String[] COLUMNS = { "ragione_sociale", "localita", "sigla_provincia", "dug_strada",
-			"civico", "cap", "prefisso", "telefono", "r_latitude", "r_longitude" };
-
 	private PRMain main;
 	private PRResellers resellers;
 	private ListView list;
 
-	private void openResellers() {
-		main = start();
-		for (String[] row : SAMPLE) {
-			PRItem item = new PRItem();
-			for (int i = 0; i < COLUMNS.length; i++) item.addItem(COLUMNS[i], row[i]);
-			main.DB.addReseller(item);
-		}
+	private void openResellers() throws Exception {
+		main = startWithCatalogue();
 		main.findViewById(R.id.main_tab_item_5).performClick();
-		LinearLayout content = main.findViewById(R.id.prmain_content);
-		resellers = (PRResellers) content.getChildAt(0);
+		resellers = content(main, PRResellers.class);
 		list = resellers.findViewById(R.id.pr_resellers_listview);
 		assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4, 20000));
 	}
@@ -115,7 +94,7 @@ public class ResellersTest extends PRHost {
 	}
 
 	@Test
-	public void listRowDetailsPhoneMailAndLocation() {
+	public void listRowDetailsPhoneMailAndLocation() throws Exception {
 		openResellers();
 		assertEquals("Arredo Sole", rowName(list, 0, R.id.pr_reseller_list_row_txt_name));
 		assertEquals("Tessuti Etna", rowName(list, 3, R.id.pr_reseller_list_row_txt_name));
@@ -162,7 +141,7 @@ public class ResellersTest extends PRHost {
 	}
 
 	@Test
-	public void citySearchFiltersReloadsAndAll() {
+	public void citySearchFiltersReloadsAndAll() throws Exception {
 		openResellers();
 		resellers.findViewById(R.id.pr_resellers_btn_search).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -201,47 +180,16 @@ public class ResellersTest extends PRHost {
 	}
 
 	@Test
-	public void directionsDrawTheRouteInTheProjectionAndBackClearsIt() throws Exception {
+	public void directionsDrawTheRouteFromTheServiceAndBackClearsIt() throws Exception {
 		openResellers();
 		tapRow(2);
-		final String[] asked = new String[1];
-		resellers.net = new PRNet(null, null) {
-			@Override
-			public void getMapRoute(String url) {
-				asked[0] = url;
-			}
-		};
 		// the panel's direction button goes the way of the title bar's
 		resellers.findViewById(R.id.pr_reseller_details_btn_direction).performClick();
-		assertEquals("http://maps.googleapis.com/maps/api/directions/xml?origin=37.532139,15.042324"
-				+ "&destination=45.4628,9.1857&sensor=true", asked[0]);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-
-		// as HttpConnection passes it on: the reply's lines joined, their indentation kept
-		String xml = "<DirectionsResponse> <status>OK</status> <route> <leg>"
-				+ " <step> <start_location> <lat>45.4628</lat> <lng>9.1857</lng> </start_location>"
-				+ " <end_location> <lat>45.4700</lat> <lng>9.2000</lng> </end_location> </step>"
-				+ " <step> <start_location> <lat>45.4700</lat> <lng>9.2000</lng> </start_location>"
-				+ " <end_location> <lat>45.4781</lat> <lng>9.2106</lng> </end_location> </step>"
-				+ " </leg> </route> </DirectionsResponse>";
-		Vector<PRItem> steps = new PRParser().parseMapRoute(xml);
-		assertEquals(2, steps.size());
-		assertEquals("45.4700", steps.get(1).getNonNilItem("slat"));
-		assertEquals("9.2000", steps.get(1).getNonNilItem("slon"));
-		assertEquals("9.2106", steps.get(1).getNonNilItem("elon"));
-		// the answer comes through the PRNet delegate that PRResellers made
-		Constructor<?> made = Class.forName("it.para.tempotest.views.resellers.PRResellers$1")
-				.getDeclaredConstructor(PRResellers.class);
-		made.setAccessible(true);
-		PRNet.PRNetInterface delegate = (PRNet.PRNetInterface) made.newInstance(resellers);
-		delegate.netDidFinishWithItems(resellers.net, steps);
-		delegate.netDidFinishWithItems(resellers.net, steps);
-		idle();
+		TapControlledMapView map = resellers.map;
+		assertTrue(waitFor(() -> !routeOf(map).isEmpty(), 20000));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-		TapControlledMapView map = resellers.map;
-		List<PRMapRouteOverlay> route = routeOf(map);
-		assertEquals(2, route.size());
 		final List<float[]> lines = new ArrayList<float[]>();
 		Canvas canvas = new Canvas() {
 			@Override
@@ -249,15 +197,18 @@ public class ResellersTest extends PRHost {
 				lines.add(new float[] { x1, y1, x2, y2 });
 			}
 		};
+		List<PRMapRouteOverlay> route = routeOf(map);
 		for (PRMapRouteOverlay o : route) o.draw(canvas, map, false);
-		// starts at the reseller, where the map is centred, and the segments join
-		assertEquals(map.getWidth() / 2, lines.get(0)[0], 0.5f);
-		assertEquals(map.getHeight() / 2, lines.get(0)[1], 0.5f);
-		assertArrayEquals(new float[] { lines.get(0)[2], lines.get(0)[3] }, new float[] { lines.get(1)[0], lines.get(1)[1] }, 0.5f);
-		Point end = map.getProjection().toPixels(new GeoPoint(45478100, 9210600), null);
-		assertEquals(end.x, lines.get(1)[2], 1f);
-		assertEquals(end.y, lines.get(1)[3], 1f);
-		assertTrue(end.x > lines.get(0)[0] && end.y < lines.get(0)[1]);
+		// from the fixed origin to the reseller, the segments joined end to start
+		Point from = map.getProjection().toPixels(new GeoPoint(37532139, 15042324), null);
+		Point to = map.getProjection().toPixels(new GeoPoint(45462800, 9185700), null);
+		assertEquals(from.x, lines.get(0)[0], 1f);
+		assertEquals(from.y, lines.get(0)[1], 1f);
+		for (int i = 1; i < lines.size(); i++) {
+			assertArrayEquals(new float[] { lines.get(i - 1)[2], lines.get(i - 1)[3] }, new float[] { lines.get(i)[0], lines.get(i)[1] }, 1f);
+		}
+		assertEquals(to.x, lines.get(lines.size() - 1)[2], 1f);
+		assertEquals(to.y, lines.get(lines.size() - 1)[3], 1f);
 
 		resellers.findViewById(R.id.pr_resellers_btn_back).performClick();
 		assertTrue(routeOf(map).isEmpty());
