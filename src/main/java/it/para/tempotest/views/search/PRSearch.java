@@ -517,7 +517,7 @@ public class PRSearch extends LinearLayout{
 				else if (x == 10) color = 0xffffc0cb;
 				else if (x == 11) color = 0xffe10000;
 				else if (x == 12) color = 0xff00ff00; 
-				else if (x == 13) color = 0xffffa500;
+				else if (x == 13) color = 0xffee82ee;
 				else if (x == 14) color = 0;
 				else if (x == 15) color = 0;
 				
