@@ -38,9 +38,8 @@ public class BrowseTest extends PRHost {
 	private PRMain main;
 	private LinearLayout content;
 
-	private void startWithCatalogue() throws Exception {
-		main = start();
-		SampleCatalogue.load(main);
+	private void openCatalogue() throws Exception {
+		main = startWithCatalogue();
 		content = main.findViewById(R.id.prmain_content);
 	}
 
@@ -51,7 +50,7 @@ public class BrowseTest extends PRHost {
 		idle();
 		Gallery gallery = list.findViewById(R.id.gallery);
 		gallery.performItemClick(null, position, 0);
-		SampleCatalogue.settle();
+		settle();
 		assertEquals(View.GONE, list.getVisibility());
 		return (PRCollectionList) content.getChildAt(1);
 	}
@@ -83,7 +82,7 @@ public class BrowseTest extends PRHost {
 
 	@Test
 	public void brandRowOpensFamiliesAndAFamilyItsSubFamiliesAndDesigns() throws Exception {
-		startWithCatalogue();
+		openCatalogue();
 		PRCollectionList list = openFamily(R.id.main_list_ll_top, 0);
 		assertEquals("Il Giallo ad Ovest", text(list, R.id.pr_list_grid_txt_collection));
 		Spinner spinner = list.findViewById(R.id.pr_list_grid_spnr_subfamily);
@@ -97,7 +96,7 @@ public class BrowseTest extends PRHost {
 		assertEquals(R.drawable.no_image_w_large, renderResource(grid.getChildAt(2)));
 
 		spinner.setSelection(2);
-		SampleCatalogue.settle();
+		settle();
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals("5040/2", text(grid.getChildAt(1), R.id.pr_collection_list_grid_txt_name));
 
@@ -108,7 +107,7 @@ public class BrowseTest extends PRHost {
 
 	@Test
 	public void detailsPageAtTheDesignHeaderFollowsAndFeaturesInEnglish() throws Exception {
-		startWithCatalogue();
+		openCatalogue();
 		PRTranslations.setLanguageByIndex(main, 1);
 		PRItemDetails details = openDesign(openFamily(R.id.main_list_ll_top, 0), 1);
 		ViewPager pager = details.findViewById(R.id.pr_item_details_pager);
@@ -146,7 +145,7 @@ public class BrowseTest extends PRHost {
 
 	@Test
 	public void tappingTheRenderZoomsAndBackReturnsToThePage() throws Exception {
-		startWithCatalogue();
+		openCatalogue();
 		PRItemDetails details = openDesign(openFamily(R.id.main_list_ll_top, 0), 1);
 		ViewPager pager = details.findViewById(R.id.pr_item_details_pager);
 		currentPage(pager, "Tempotest 5040/2").findViewById(R.id.pr_item_details_page_img_render).performClick();
@@ -172,7 +171,7 @@ public class BrowseTest extends PRHost {
 
 	@Test
 	public void theSheetRowOpensTheSubFamilyPdfOrToastsWithoutAViewer() throws Exception {
-		startWithCatalogue();
+		openCatalogue();
 		PRItemDetails details = openDesign(openFamily(R.id.main_list_ll_top, 0), 0);
 		details.findViewById(R.id.pr_item_details_popview_btn_show).performClick();
 		View sheet = details.findViewById(R.id.pr_item_details_popview_ll_pdf_holder);
@@ -196,7 +195,7 @@ public class BrowseTest extends PRHost {
 
 	@Test
 	public void galleryPositionsMapToFamiliesAndTheSpinnerIsOffsetByViewAll() throws Exception {
-		startWithCatalogue();
+		openCatalogue();
 		PRCollectionList list = openFamily(R.id.main_list_ll_top, 3);
 		Gallery gallery = list.findViewById(R.id.pr_list_grid_gallery);
 		Spinner spinner = list.findViewById(R.id.pr_list_grid_spnr_subfamily);
@@ -207,18 +206,18 @@ public class BrowseTest extends PRHost {
 		assertEquals(1, grid.getAdapter().getCount());
 
 		gallery.setSelection(1);
-		SampleCatalogue.settle();
+		settle();
 		assertEquals("Il Verde a Est", text(list, R.id.pr_list_grid_txt_collection));
 		assertEquals("6001/7", text(grid.getChildAt(0), R.id.pr_collection_list_grid_txt_name));
 
 		gallery.setSelection(0);
-		SampleCatalogue.settle();
+		settle();
 		spinner.setSelection(1);
-		SampleCatalogue.settle();
+		settle();
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals("5041/3", text(grid.getChildAt(0), R.id.pr_collection_list_grid_txt_name));
 		spinner.setSelection(0);
-		SampleCatalogue.settle();
+		settle();
 		assertEquals(3, grid.getAdapter().getCount());
 		assertEquals(0, spinner.getSelectedItemPosition());
 
@@ -231,7 +230,7 @@ public class BrowseTest extends PRHost {
 		assertEquals("TempotestStar Light", text(list, R.id.pr_list_grid_txt_collection));
 		assertEquals("S100/1", text(grid.getChildAt(0), R.id.pr_collection_list_grid_txt_name));
 		gallery.setSelection(1);
-		SampleCatalogue.settle();
+		settle();
 		assertEquals("TempotestStar Speciali", text(list, R.id.pr_list_grid_txt_collection));
 		assertEquals(0, grid.getAdapter().getCount());
 	}

@@ -19,6 +19,7 @@ import it.para.tempotest.views.collections.PRItemDetails;
 
 import java.io.File;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -89,6 +90,11 @@ public abstract class PRHost {
 			throw new IllegalStateException("the catalogue download did not finish");
 		}
 		return main;
+	}
+
+	/** PRCollectionList loads its grid one second after a pick. */
+	public static void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 	}
 
 	/** Opens the details of the design with this code, through the search tab. */

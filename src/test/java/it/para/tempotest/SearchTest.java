@@ -31,8 +31,7 @@ public class SearchTest extends PRHost {
 	private PRSearch search;
 
 	private void openSearch() throws Exception {
-		main = start();
-		SampleCatalogue.load(main);
+		main = startWithCatalogue();
 		content = main.findViewById(R.id.prmain_content);
 		main.findViewById(R.id.main_tab_item_2).performClick();
 		idle();
