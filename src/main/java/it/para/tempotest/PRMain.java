@@ -740,7 +740,7 @@ public class PRMain extends MapActivity implements LocationListener {
 					progressBar.setMessage(PRTranslations.getTranslationForKey(PRMain.this, "__trans_company_text__") + "... " + String.format("%.2f", percent * 100) + "%");
 				}
 				else if (aNet._step == PRNetStep.Resellers){
-					progressBar.setMessage(PRTranslations.getTranslationForKey(PRMain.this, "__trans_company_text__") + "... " + String.format("%.2f", percent * 100) + "%");
+					progressBar.setMessage(PRTranslations.getTranslationForKey(PRMain.this, "__trans_resellers_text__") + "... " + String.format("%.2f", percent * 100) + "%");
 				}
 				
 			}

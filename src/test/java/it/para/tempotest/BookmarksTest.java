@@ -60,12 +60,14 @@ public class BookmarksTest extends PRHost {
 				((TextView) details.findViewById(R.id.pr_item_details_txt_collection_design)).getText().toString());
 
 		list = openBookmarks(main);
+		dialog = (PRListDialog) ShadowDialog.getLatestDialog();
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
 		AlertDialog delete = latestAlert();
 		assertEquals("5040/2", messageOf(delete));
 		delete.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		assertEquals(0, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pr_table_listview)).getAdapter().getCount());
+		assertEquals(0, ((ListView) dialog.findViewById(R.id.pr_table_listview)).getAdapter().getCount());
+		assertEquals(0, main.DB.getAllSavedBookmarks().size());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package it.para.tempotest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import android.content.DialogInterface;
 import it.para.tempotest.db.PRDB;
 import it.para.tempotest.objects.GLOBALS;
 import it.para.tempotest.objects.PRHelper;
+import it.para.tempotest.translations.PRTranslations;
 
 import java.io.File;
 
@@ -46,6 +48,9 @@ public class DownloadTest extends PRHost {
 		PRMain main = start();
 		ProgressDialog loader = runLoader(latestAlert());
 		assertEquals(5, loader.getProgress());
+		// The texts and resellers steps each have their own loader message.
+		assertTrue(shadowOf(loader).getMessage().toString().startsWith("Rivenditori... "));
+		assertEquals("Azienda", PRTranslations.getTranslationForKey(main, PRTranslations.TRANS_COMPANY_TEXT));
 
 		String save = PRHelper.saveLocation(main);
 		PRDB db = main.DB;

@@ -93,7 +93,7 @@ public class PRTranslations {
     public static final String TRANS_ENGLISH_TEXT = 		"__trans_english_text__";
     public static final String TRANS_ITALIAN_TEXT = 		"__trans_italian_text__";
     public static final String TRANS_COMPANY_TEXT = 		"__trans_company_text__";
-    public static final String TRANS_RESELLERS_TEXT =		"__trans_company_text__";
+    public static final String TRANS_RESELLERS_TEXT =		"__trans_resellers_text__";
     public static final String TRANS_ACCOUNT_EMAIL = 		"__trans_account_email__";
     
     public static final String TRANS_NOW = 				"__trans_now__";
