@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -86,14 +85,5 @@ public class SettingsTest extends PRHost {
 		settings.dismiss();
 		idle();
 		assertTrue(((LinearLayout) main.findViewById(R.id.prmain_content)).getChildAt(0) instanceof PRMainList);
-	}
-
-	@Test
-	public void englishSwapsTheBackButtonsImage() {
-		PRMain main = start();
-		PRTranslations.setLanguageByIndex(main, 1);
-		main.findViewById(R.id.main_tab_item_3).performClick();
-		ImageButton back = main.findViewById(R.id.pr_web_btn_back);
-		assertEquals(R.drawable.btn_back_en, shadowOf(back.getDrawable()).getCreatedFromResId());
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import it.para.tempotest.objects.PRHelper;
@@ -29,7 +30,10 @@ public class WebTest extends PRHost {
 		assertEquals(title, ((TextView) web.findViewById(R.id.pr_web_title)).getText().toString());
 		String url = shadowOf((WebView) web.findViewById(R.id.pr_web_webview)).getLastLoadedUrl();
 		assertTrue(url, new File(url.substring("file://".length())).isFile());
-		web.findViewById(R.id.pr_web_btn_back).performClick();
+		ImageButton back = web.findViewById(R.id.pr_web_btn_back);
+		int image = PRTranslations.dbLangIdentifier(main).equals("en") ? R.drawable.btn_back_en : R.drawable.btn_back_it;
+		assertEquals(image, shadowOf(back.getDrawable()).getCreatedFromResId());
+		back.performClick();
 		assertNotNull(content(main, PRMainList.class));
 		return url;
 	}
