@@ -15,7 +15,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import it.para.tempotest.translations.PRTranslations;
 import it.para.tempotest.views.collections.PRCollectionList;
@@ -63,9 +62,6 @@ public class BrowseTest extends PRHost {
 		return (PRItemDetails) content.getChildAt(2);
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 
 	private static int renderResource(View cell) {
 		ImageView img = cell.findViewById(R.id.pr_collection_list_grid_image);

@@ -1,10 +1,12 @@
 package it.para.tempotest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.ListView;
 
 import it.para.tempotest.views.resellers.PRResellers;
 
@@ -25,6 +27,9 @@ public class LocationTest extends PRHost {
 		idle();
 		main.findViewById(R.id.main_tab_item_5).performClick();
 		PRResellers resellers = content(main, PRResellers.class);
+		// The list loads on a thread of its own; its end is awaited so it outlives no test.
+		ListView list = resellers.findViewById(R.id.pr_resellers_listview);
+		assertTrue(waitFor(() -> list.getAdapter() != null, 20000));
 		assertEquals(41.9, resellers.userLocation.getLatitude(), 1e-9);
 
 		// PRMain asks for updates no more often than every 400 ms.

@@ -10,9 +10,11 @@ import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import it.para.tempotest.objects.PRHelper;
 import it.para.tempotest.views.collections.PRItemDetails;
@@ -105,6 +107,10 @@ public abstract class PRHost {
 		shadowOf((GridView) main.findViewById(R.id.pr_search_right_grid)).performItemClick(0);
 		idle();
 		return content(main, PRItemDetails.class);
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** The view of this class in PRMain's content area, or null. */

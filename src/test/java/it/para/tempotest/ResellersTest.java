@@ -66,9 +66,6 @@ public class ResellersTest extends PRHost {
 		idle();
 	}
 
-	private String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
 
 	private String tr(String key) {
 		return PRTranslations.getTranslationForKey(main, key);

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import it.para.tempotest.translations.PRTranslations;
 import it.para.tempotest.views.collections.PRItemDetails;
@@ -38,9 +37,6 @@ public class SearchTest extends PRHost {
 		search = (PRSearch) content.getChildAt(0);
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 
 	/** Taps the search button and returns the count shown. */
 	private int run() {

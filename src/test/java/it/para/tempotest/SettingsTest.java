@@ -46,7 +46,8 @@ public class SettingsTest extends PRHost {
 	}
 
 	@Test
-	public void settingsChangeLanguageEmailAndStartTheUpdate() {
+	public void settingsChangeLanguageEmailAndStartTheUpdate() throws Exception {
+		startServer();
 		PRMain main = start();
 		main.findViewById(R.id.btn_tab_settings).performClick();
 		idle();
@@ -78,7 +79,8 @@ public class SettingsTest extends PRHost {
 		idle();
 		Dialog loader = ShadowDialog.getLatestDialog();
 		assertTrue(loader instanceof ProgressDialog && loader.isShowing());
-		loader.dismiss();
+		// The download runs to its end, so none of its work outlives the test.
+		assertTrue(waitFor(() -> PRHelper.hasDownloadedAllItems(main), 60000));
 
 		chooseLanguage(list, 0);
 		assertEquals("COLLEZIONI", tabLabel(main, R.id.main_tab_item_1));

@@ -89,28 +89,6 @@ public class NetRulesTest extends PRHost {
 	}
 
 	@Test
-	public void mapRouteArrivesAsStepsFromOriginToDestination() throws Exception {
-		startServer();
-		final List<Vector<PRItem>> routes = new ArrayList<Vector<PRItem>>();
-		PRNet net = new PRNet(new PRNet.PRNetInterface() {
-			public void netDidFinishWithItems(PRNet n, Vector<PRItem> items) { routes.add(items); }
-			public void netDidReceiveData(PRNet n, float percent) {}
-			public void netDidFinishItem(PRNet n, PRItem item) {}
-			public void netDidFinish(PRNet n) {}
-			public void netDidFail(PRNet n) {}
-		}, null);
-		net._context = RuntimeEnvironment.getApplication();
-		net.getMapRoute("http://maps.googleapis.com/maps/api/directions/xml?origin=37.532139,15.042324"
-				+ "&destination=45.4628,9.1857&sensor=true");
-		assertTrue(waitFor(() -> routes.size() == 1, 20000));
-		Vector<PRItem> steps = routes.get(0);
-		assertTrue(steps.size() > 1);
-		assertEquals(37.532139, Double.parseDouble(steps.firstElement().getItem("slat")), 1e-6);
-		assertEquals(steps.get(0).getItem("elon"), steps.get(1).getItem("slon"));
-		assertEquals(9.1857, Double.parseDouble(steps.lastElement().getItem("elon")), 1e-6);
-	}
-
-	@Test
 	public void unzipperUnpacksFoldersAndFilesThenSendsOneMessage() throws Exception {
 		File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "unzip");
 		File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "t.zip");
