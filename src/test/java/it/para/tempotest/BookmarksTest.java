@@ -1,11 +1,17 @@
 package it.para.tempotest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +19,8 @@ import android.widget.TextView;
 import it.para.tempotest.translations.PRTranslations;
 import it.para.tempotest.views.collections.PRItemDetails;
 import it.para.tempotest.views.dialogs.PRListDialog;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +69,16 @@ public class BookmarksTest extends PRHost {
 
 		list = openBookmarks(main);
 		dialog = (PRListDialog) ShadowDialog.getLatestDialog();
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		// a long press by touch asks to delete and does not also open the bookmark
+		View row = list.getChildAt(0);
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 500));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+		assertTrue(dialog.isShowing());
+		assertSame(details, content(main, PRItemDetails.class));
 		AlertDialog delete = latestAlert();
 		assertEquals("5040/2", messageOf(delete));
 		delete.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

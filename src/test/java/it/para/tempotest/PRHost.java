@@ -41,12 +41,18 @@ public abstract class PRHost {
 	private static Process server;
 	protected ActivityController<PRMain> controller;
 
-	/** Mounted external storage and a data partition of the given size, in megabytes. */
+	/** Mounted external storage and a data partition of the given size, all free, in megabytes. */
 	public static void prepareStorage(int megabytes) {
+		prepareStorage(megabytes, megabytes);
+	}
+
+	/** As above, with only freeMegabytes of each free. */
+	public static void prepareStorage(int megabytes, int freeMegabytes) {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		int blocks = (int) ((long) megabytes * 1024 * 1024 / ShadowStatFs.BLOCK_SIZE);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, blocks, blocks);
-		ShadowStatFs.registerStats(Environment.getDataDirectory(), blocks, blocks, blocks);
+		int free = (int) ((long) freeMegabytes * 1024 * 1024 / ShadowStatFs.BLOCK_SIZE);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, free, free);
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), blocks, free, free);
 	}
 
 	/** An enabled GPS provider whose last fix is at the given place. */

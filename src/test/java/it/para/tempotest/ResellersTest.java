@@ -105,6 +105,9 @@ public class ResellersTest extends PRHost {
 		assertTrue(centredAt(map, markers.getItem(0).getPoint()));
 		assertEquals("Tende Rossi", text(map, R.id.balloon_item_title));
 		assertEquals("Via Torino 12 - 20123 Milano (MI)", text(map, R.id.balloon_item_snippet));
+		// the balloon's tap keeps its own reseller in the panel
+		map.findViewById(R.id.balloon_inner_layout).performClick();
+		assertEquals("Tende Rossi", text(resellers, R.id.pr_reseller_details_txt_title));
 
 		assertEquals(View.GONE, list.getVisibility());
 		assertEquals(tr("__trans_details__"), text(resellers, R.id.pr_resellers_title));
@@ -174,6 +177,9 @@ public class ResellersTest extends PRHost {
 		ShadowDialog.getLatestDialog().findViewById(R.id.pr_reseller_search_btn_all).performClick();
 		assertTrue(waitFor(() -> list.getAdapter().getCount() == 4, 20000));
 		assertEquals(tr("__trans_all__"), text(resellers, R.id.pr_resellers_title));
+		tapRow(0);
+		resellers.findViewById(R.id.pr_resellers_btn_back).performClick();
+		assertEquals(tr("__trans_all__"), text(resellers, R.id.pr_resellers_title));
 	}
 
 	@Test
@@ -196,8 +202,9 @@ public class ResellersTest extends PRHost {
 		};
 		List<PRMapRouteOverlay> route = routeOf(map);
 		for (PRMapRouteOverlay o : route) o.draw(canvas, map, false);
-		// from the fixed origin to the reseller, the segments joined end to start
-		Point from = map.getProjection().toPixels(new GeoPoint(37532139, 15042324), null);
+		// from the user's location, as the provider gave it to PRMain, to the reseller, the
+		// segments joined end to start
+		Point from = map.getProjection().toPixels(new GeoPoint(45464200, 9190000), null);
 		Point to = map.getProjection().toPixels(new GeoPoint(45462800, 9185700), null);
 		assertEquals(from.x, lines.get(0)[0], 1f);
 		assertEquals(from.y, lines.get(0)[1], 1f);

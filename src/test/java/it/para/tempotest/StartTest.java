@@ -54,8 +54,9 @@ public class StartTest extends PRHost {
 	}
 
 	@Test
-	public void tooLittleStorageShowsOnlyTheMediaAlert() {
-		prepareStorage(150);
+	public void tooLittleFreeStorageShowsOnlyTheMediaAlert() {
+		// a 4 GB card and data partition with 50 MB free each
+		prepareStorage(4096, 50);
 		prepareLocation(45.4642, 9.19);
 		PRMain main = launch();
 

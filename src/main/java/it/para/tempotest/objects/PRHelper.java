@@ -138,7 +138,7 @@ public class PRHelper {
 
     /**
      * Picks the directory for downloads. External "/para/" is used if it is mounted read-write and
-     * has at least 200 MB; otherwise internal "/para/" is used with the same size rule. The chosen
+     * has at least 200 MB free; otherwise internal "/para/" is used with the same size rule. The chosen
      * path is saved for saveLocation().
      */
     public static boolean initializeSaveLocation(Context ctx) {
@@ -155,9 +155,9 @@ public class PRHelper {
         }
 
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        // This is total capacity (block size × block count), not free space. The long casts avoid
+        // This is free space (block size × available blocks). The long casts avoid
         // int overflow. For example, 4096 × 51200 blocks = 200 MB, which just passes.
-        long bytesAvailable = (long) stat.getBlockSize() *(long) stat.getBlockCount();
+        long bytesAvailable = (long) stat.getBlockSize() *(long) stat.getAvailableBlocks();
         long megAvailable = bytesAvailable / (1024*1024);
 
         boolean mExternalStorageAvailabelSize = false;
@@ -200,7 +200,7 @@ public class PRHelper {
             // internal directory
             File path = Environment.getDataDirectory();
             StatFs _stat = new StatFs(path.getPath());
-            long iBytesAvailable = (long)_stat.getBlockSize() * (long)_stat.getBlockCount();
+            long iBytesAvailable = (long)_stat.getBlockSize() * (long)_stat.getAvailableBlocks();
             long iMegAvailable = iBytesAvailable / (1024*1024);
 
             if (iMegAvailable >= 200) {

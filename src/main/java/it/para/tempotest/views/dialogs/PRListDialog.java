@@ -146,9 +146,8 @@ public class PRListDialog extends Dialog {
 		        	}
 		        });
 		        alert.show();
-		        // Returning false leaves the press unhandled, so the list may still deliver a
-		        // normal item tap when it ends.
-		        return false;
+		        // Returning true marks the press handled, so no item tap follows when it ends.
+		        return true;
 			}
 		});
 

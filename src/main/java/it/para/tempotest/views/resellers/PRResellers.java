@@ -179,9 +179,6 @@ public class PRResellers extends LinearLayout {
 					double uLat = userLocation.getLatitude();
 					double uLon = userLocation.getLongitude();
 					if (uLat != 0.0 || uLon != 0.0) {
-						// The route always starts from a fixed origin
-						uLat = 37.532139;
-						uLon = 15.042324;
 						PRItem item = vector.elementAt(selectedItemIndex);
 						// Missing coordinates fall back to "0.0", so a reseller without a position
 						// routes to (0, 0).
@@ -231,7 +228,8 @@ public class PRResellers extends LinearLayout {
 					
 					@Override
 					public void onClick(View v) {
-						txtTitle.setText(PRTranslations.getTranslationForKey(_context, "__trans_all__"));
+						barTitle = PRTranslations.getTranslationForKey(_context, "__trans_all__");
+						txtTitle.setText(barTitle);
 						reloadPointsForLocation("");
 						dialog.dismiss();
 					}
@@ -552,7 +550,7 @@ public class PRResellers extends LinearLayout {
 						 		17);
 				OverlayItem overlayItem = itemizedOverlay.getItem(index);
 				overlayItem.setMarker(red);
-				showItemDetails(index);
+				showItemDetails(selectedItemIndex);
 			}
 
 			@Override
