@@ -151,9 +151,9 @@ public class PRMain extends MapActivity implements LocationListener {
 			if (this.locationManager != null){
 				Criteria criteria = new Criteria();
 				criteria.setAccuracy(Criteria.ACCURACY_FINE);
-				// enabledOnly is false, so the chosen provider may be one that is switched off.
-				// Its last known location can then be null, which is checked below.
-				this.provider = this.locationManager.getBestProvider(criteria, false);
+				// enabledOnly is true, so a provider that is switched off is not chosen. Its last
+				// known location can still be null, which is checked below.
+				this.provider = this.locationManager.getBestProvider(criteria, true);
 				Location userLoc = this.locationManager.getLastKnownLocation(provider);
 				Log.i("PRmain", "get location " + provider);
 				if (userLoc != null) {
@@ -407,10 +407,10 @@ public class PRMain extends MapActivity implements LocationListener {
 	    if (this.locationManager != null) {
 	    	if (this.provider == null){
 				// When onCreate picked no provider, or skipped the lookup because location
-				// services were off, the best provider is chosen here with no accuracy
+				// services were off, the best enabled provider is chosen here with no accuracy
 				// requirement.
 				Criteria criteria = new Criteria();
-	    		this.provider = this.locationManager.getBestProvider(criteria, false);
+	    		this.provider = this.locationManager.getBestProvider(criteria, true);
 	    	}
 	    	
 	    	if (this.provider != null){
@@ -711,11 +711,12 @@ public class PRMain extends MapActivity implements LocationListener {
 	}
 	
 	/**
-	 * Creates a new PRNet with its callbacks on every call, then decides whether local data is
-	 * complete enough to skip the download prompt.
+	 * Creates the PRNet with its callbacks on the first call only, so a download running across a
+	 * pause and resume keeps its object, then decides whether local data is complete enough to
+	 * skip the download prompt.
 	 */
 	private void setupConnections(){
-		this.net = new PRNet(new PRNetInterface() {
+		if (this.net == null) this.net = new PRNet(new PRNetInterface() {
 			
 			
 			public void netDidFinishWithItems(PRNet aNet, Vector<PRItem> aItems) {

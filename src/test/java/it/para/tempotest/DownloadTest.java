@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 
 import it.para.tempotest.db.PRDB;
 import it.para.tempotest.objects.GLOBALS;
@@ -86,6 +87,20 @@ public class DownloadTest extends PRHost {
 		assertTrue(new File(save, "parareseller.csv").lastModified() > OLD);
 		assertEquals(12, db.numberOfItems());
 		assertEquals(4, db.numberOfResellers());
+	}
+
+	@Test
+	public void aPauseAndResumeDuringTheDownloadKeepsItsSteps() throws Exception {
+		startServer();
+		PRMain main = start();
+		// the download starts while the activity is paused, and its first reply comes after the
+		// resume: only the task of OK runs before the resume, so no reply is handled before it
+		controller.pause();
+		latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		controller.resume();
+		assertTrue(waitFor(() -> PRHelper.hasDownloadedAllItems(main), 60000));
+		assertEquals(4, main.DB.numberOfResellers());
 	}
 
 	@Test

@@ -40,4 +40,21 @@ public class LocationTest extends PRHost {
 		assertEquals(7.69, resellers.userLocation.getLongitude(), 1e-9);
 		assertEquals(LocationManager.GPS_PROVIDER, resellers.userLocation.getProvider());
 	}
+
+	@Test
+	public void withGpsOffTheUpdatesComeFromTheNetwork() {
+		prepareStorage(1024);
+		ShadowLocationManager location = prepareLocation(41.9, 12.5);
+		location.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		PRMain main = launch();
+		main.findViewById(R.id.main_tab_item_5).performClick();
+		PRResellers resellers = content(main, PRResellers.class);
+		ListView list = resellers.findViewById(R.id.pr_resellers_listview);
+		assertTrue(waitFor(() -> list.getAdapter() != null, 20000));
+
+		location.simulateLocation(LocationManager.NETWORK_PROVIDER, location(45.07, 7.69));
+		idle();
+		assertEquals(45.07, resellers.userLocation.getLatitude(), 1e-9);
+	}
 }

@@ -2,23 +2,29 @@ package it.para.tempotest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import it.para.tempotest.db.PRDB;
 import it.para.tempotest.objects.PRHelper;
 import it.para.tempotest.views.collections.PRItemDetails;
 import it.para.tempotest.views.dialogs.PRListDialog;
 import it.para.tempotest.views.dialogs.PRNotes;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +42,18 @@ public class NotesTest extends PRHost {
 	private static String label(ListView list, int position) {
 		shadowOf(list).populateItems();
 		return ((TextView) list.getChildAt(position).findViewById(R.id.pr_table_list_row_txt_label)).getText().toString();
+	}
+
+	@Test
+	public void notesSearchFindsNothingWhenTheDatabaseDidNotOpen() {
+		prepareStorage(1024);
+		Context ctx = RuntimeEnvironment.getApplication();
+		PRHelper.initializeSaveLocation(ctx);
+		// the save folder is gone, so the asset can't be copied and the database doesn't open
+		assertTrue(new File(PRHelper.saveLocation(ctx)).delete());
+		PRDB db = new PRDB(ctx, "parav6.db", null, 1);
+		assertEquals(0, db.searchNotesWithKey("Tenda").size());
+		db.close();
 	}
 
 	@Test

@@ -217,6 +217,13 @@ public class ResellersTest extends PRHost {
 		resellers.findViewById(R.id.pr_resellers_btn_back).performClick();
 		assertTrue(routeOf(map).isEmpty());
 		assertEquals(View.GONE, resellers.findViewById(R.id.pr_resellers_btn_direction_top).getVisibility());
+
+		// with the service down the loading dialog closes all the same
+		stopServer();
+		tapRow(2);
+		resellers.findViewById(R.id.pr_reseller_details_btn_direction).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 20000));
 	}
 
 	@Test

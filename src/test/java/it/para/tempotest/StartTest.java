@@ -10,10 +10,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.provider.Settings;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import it.para.tempotest.objects.PRHelper;
 import it.para.tempotest.views.collections.PRMainList;
 
 import java.util.ArrayList;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,17 @@ public class StartTest extends PRHost {
 		assertEquals(1, shown.size());
 		assertTrue(messageOf((AlertDialog) shown.get(0)).startsWith("No available media"));
 		assertEquals(0, ((LinearLayout) main.findViewById(R.id.prmain_content)).getChildCount());
+	}
+
+	@Test
+	public void withoutExternalStorageTheAppsOwnFolderIsUsed() {
+		prepareStorage(1024);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		prepareLocation(45.4642, 9.19);
+		PRMain main = launch();
+
+		assertTrue(PRHelper.saveLocation(main).startsWith(main.getFilesDir().getAbsolutePath()));
+		assertTrue(((LinearLayout) main.findViewById(R.id.prmain_content)).getChildAt(0) instanceof PRMainList);
 	}
 
 	@Test

@@ -844,7 +844,7 @@ public class PRDB extends SQLiteOpenHelper {
 		String sql = "SELECT id,dte,notes from tbl_notes where notes like '" + s
 				+ "%' order by dte desc";
 		String vals[] = {};
-		Cursor c = db.rawQuery(sql, vals);
+		Cursor c = db == null ? null : db.rawQuery(sql, vals);
 		if (c != null) {
 			do {
 				if (c.getPosition() != -1) {

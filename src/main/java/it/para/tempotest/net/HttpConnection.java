@@ -194,7 +194,8 @@ public class HttpConnection implements Runnable {
 					break;
 				case SOAP: {
 					HttpPost httppost = new HttpPost(url);
-					httppost.setEntity(new StringEntity(data));
+					// Encoded as the Content-Type below declares it.
+					httppost.setEntity(new StringEntity(data, "UTF-8"));
 					httppost.addHeader("SOAPAction", soapAction);
 					httppost.addHeader("Content-Type", "text/xml; charset=utf-8");
 					httppost.addHeader("User-Agent", "Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10_6_5; en-US) AppleWebKit/534.10 (KHTML, like Gecko) Chrome/8.0.552.231 Safari/534.10");					
@@ -221,6 +222,8 @@ public class HttpConnection implements Runnable {
 			Log.i("HTTPConnecton ", " error : " + e.getMessage());
 			handler.sendMessage(Message.obtain(handler, DID_ERROR, e));
 		}
+		// Each request has its own client, so its connections are released here.
+		httpClient.getConnectionManager().shutdown();
 		// For DATA this runs before the unzip finishes, so completion is signalled to
 		// ConnectionManager before the caller's DID_SUCCEED arrives.
 		ConnectionManager.getInstance().didComplete(this);
@@ -288,21 +291,26 @@ public class HttpConnection implements Runnable {
 		String localFile = PRHelper.saveLocation(context) + kTempZipFile;
 		OutputStream output = new BufferedOutputStream(new FileOutputStream(localFile), 8 * 1024);
 		InputStream in = entity.getContent();
-		while (true) {
-			count = in.read(data);
-			if (count == -1) {
-				break;
+		try {
+			while (true) {
+				count = in.read(data);
+				if (count == -1) {
+					break;
+				}
+				currentSize += count;
+				// For example, 512 of 2048 bytes gives "0.25". If expectedSize is 0, the float
+				// division yields Infinity or NaN rather than throwing.
+				float _prog = (float)currentSize / totalSize;
+				handler.sendMessage(Message.obtain(handler, DID_RECEIVE_DATA, "" + _prog));
+				output.write(data, 0, count);
 			}
-			currentSize += count;
-			// For example, 512 of 2048 bytes gives "0.25". If expectedSize is 0, the float
-			// division yields Infinity or NaN rather than throwing.
-			float _prog = (float)currentSize / totalSize;
-			handler.sendMessage(Message.obtain(handler, DID_RECEIVE_DATA, "" + _prog));
-			output.write(data, 0, count);
+			// The file must be flushed and closed before the unzip thread opens it.
+			output.flush();
+		} finally {
+			// Closed on a failed read or write as well; the response's connection is released
+			// when run() shuts the client down.
+			output.close();
 		}
-		// The file must be flushed and closed before the unzip thread opens it.
-		output.flush();
-		output.close();
 		String _path = PRHelper.saveLocation(context);
 		String _data = _path + kTempZipFile;
 		File f = new File(_data);

@@ -138,8 +138,8 @@ public class PRHelper {
 
     /**
      * Picks the directory for downloads. External "/para/" is used if it is mounted read-write and
-     * has at least 200 MB free; otherwise internal "/para/" is used with the same size rule. The chosen
-     * path is saved for saveLocation().
+     * has at least 200 MB free; otherwise "/para/" in the app's files folder is used with the same
+     * size rule on the data partition. The chosen path is saved for saveLocation().
      */
     public static boolean initializeSaveLocation(Context ctx) {
         String state = Environment.getExternalStorageState();
@@ -197,15 +197,15 @@ public class PRHelper {
             }
 
         } else {
-            // internal directory
+            // internal directory: the data partition is measured, the folder is the app's own
             File path = Environment.getDataDirectory();
             StatFs _stat = new StatFs(path.getPath());
             long iBytesAvailable = (long)_stat.getBlockSize() * (long)_stat.getAvailableBlocks();
             long iMegAvailable = iBytesAvailable / (1024*1024);
 
             if (iMegAvailable >= 200) {
-                File dir = new File (path.getAbsolutePath() + "/para/");
-                String loc = path.getAbsolutePath() + "/para/";
+                File dir = new File (ctx.getFilesDir().getAbsolutePath() + "/para/");
+                String loc = ctx.getFilesDir().getAbsolutePath() + "/para/";
                 boolean dirOk = false;
 
                 if (dir.exists()) {

@@ -91,11 +91,11 @@ public class PRParser {
 				Element _url = result.select("url").first();
 				Element _timestamp = result.select("timestamp").first();
 				Element _size = result.select("size").first();
-				// Nothing is added unless both url and timestamp are present.
+				// Nothing is added unless both url and timestamp are present. A missing size is 0.
 				if (_url != null && _timestamp != null) {
 					String url = _url.text();
 					String time = _timestamp.text();
-					String size = _size.text();
+					String size = _size != null ? _size.text() : "0";
 					item.addItem("url", url);
 					item.addItem("timestamp", time);
 					item.addItem("size", size);
@@ -200,7 +200,9 @@ public class PRParser {
 			db.startTransaction();
 			for (PRItem item : array) {
 				// Dates that fail to parse become an empty string; the row is still inserted.
-				String _format = "yyyy-MM-dd HH:mm:ss.SSSSSS";
+				// The fraction after the seconds is left unread: "SSSSSS" would read it as
+				// milliseconds.
+				String _format = "yyyy-MM-dd HH:mm:ss";
 				String createdate = DBDate(item.getNonNilItem("createdate"), _format);
 				String modifieddate = DBDate(item.getNonNilItem("modifieddate"), _format);
 				// Replaces the raw dates with the "yyyy-MM-dd HH:mm:ss" form the database

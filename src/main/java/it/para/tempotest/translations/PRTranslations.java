@@ -369,7 +369,7 @@ public class PRTranslations {
         editor.putString(TRANS_ACCOUNT_EMAIL+ "_"+TRANS_ITALIAN,"E-mail per l'invio delle note");
         
         //Translations update stores
-        editor.putString(TRANS_UPDATE_STORES+ "_"+TRANS_ENGLISH,"Update Products");
+        editor.putString(TRANS_UPDATE_STORES+ "_"+TRANS_ENGLISH,"Update Resellers");
         editor.putString(TRANS_UPDATE_STORES+ "_"+TRANS_ITALIAN,"Aggiornare il rivenditori");
         
         //Translations settings

@@ -45,6 +45,10 @@ public class NetRulesTest extends PRHost {
 		assertEquals("http://localhost/para/files/images.zip", item.getItem("url"));
 		assertEquals("20120305140709", item.getItem("timestamp"));
 		assertEquals("4096", item.getItem("size"));
+		// A reply without a size still gives the url and timestamp.
+		item = parser.parseSOAPXML(filled.replace("&lt;size&gt;4096&lt;/size&gt;", ""), "updateImagesReturn");
+		assertEquals("http://localhost/para/files/images.zip", item.getItem("url"));
+		assertEquals("20120305140709", item.getItem("timestamp"));
 		// Another step's identifier, and an empty return, give an empty item.
 		assertEquals(0, parser.parseSOAPXML(filled, "updatePdfsReturn").size());
 		String empty = "<soapenv:Envelope><soapenv:Body><updatePdfsResponse><updatePdfsReturn></updatePdfsReturn>"

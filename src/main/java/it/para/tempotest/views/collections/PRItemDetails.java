@@ -566,7 +566,8 @@ public class PRItemDetails extends LinearLayout {
                     .findViewById(R.id.pr_item_details_page_img_details_5);
             File imgFile5 = new File(PRHelper.saveLocation(_context)
                     + "icone/" + fileIcon);
-            if(imgFile5.exists()){
+            // With no icon name the path is the icone folder itself, which is no image.
+            if(imgFile5.isFile()){
                 Bitmap myBitmap = BitmapFactory.decodeFile(imgFile5
                         .getAbsolutePath());
                 img4.setImageBitmap(myBitmap);

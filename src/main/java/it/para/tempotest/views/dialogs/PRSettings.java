@@ -67,7 +67,7 @@ public class PRSettings extends Dialog {
 			        alert.setTitle("PARA");
 			        alert.setMessage(PRTranslations.getTranslationForKey(_context,"__trans_account_email__"));
 			        final EditText inputName = new EditText(_context);
-			        inputName.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			        inputName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			        inputName.setTypeface(PRHelper.systemFont(_context, PRHelperFontType.Regular));
 			        alert.setView(inputName);
 			        alert.setPositiveButton(PRTranslations.getTranslationForKey(_context,"__trans_ok__"), new DialogInterface.OnClickListener() {

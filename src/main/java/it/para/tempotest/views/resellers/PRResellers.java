@@ -116,8 +116,9 @@ public class PRResellers extends LinearLayout {
 				
 			}
 			
+			// A failed route request closes the loading dialog too.
 			public void netDidFail(PRNet _net) {
-				
+				hideLoading();
 			}
 		}, null);
 		

@@ -68,6 +68,8 @@ public class PRWeb extends LinearLayout {
 
     public void load(PRWebLoadType aLoadType) {
         web = (WebView)findViewById(R.id.pr_web_webview);
+        // A page hidden by an earlier failed load is shown again for this one.
+        web.setVisibility(View.VISIBLE);
 
         // Each load() call replaces the previous client with a new one.
         web.setWebViewClient(new WebViewClient() {
@@ -75,8 +77,7 @@ public class PRWeb extends LinearLayout {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 Log.i("PRWeb", "error code:" + errorCode);
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                // Hides the page on error but keeps its layout space; nothing here makes it
-                // visible again.
+                // Hides the page on error but keeps its layout space until the next load().
                 web.setVisibility(View.INVISIBLE);
 
             }
