@@ -98,7 +98,7 @@ public class PRGridViewApplications extends BaseAdapter {
 		if (convertView == null) {
 			grid = inflater.inflate(R.layout.pr_search_application_grid_item, null);
 		} else {
-			grid = (View) convertView;
+			grid = convertView;
 		}
 		String text = PRTranslations.getTranslationForKey(context, "__trans_awnings_with_arms__");
 		// Position 0, and any position not matched below, keeps these defaults.

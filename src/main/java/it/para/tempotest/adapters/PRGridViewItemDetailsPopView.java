@@ -51,7 +51,7 @@ public class PRGridViewItemDetailsPopView extends BaseAdapter {
 		if (convertView == null) {
 			grid = inflater.inflate(R.layout.pr_item_details_popview_grid_item, null);
 		} else {
-			grid = (View) convertView;
+			grid = convertView;
 		}
 
 		String text = PRTranslations.getTranslationForKey(context, "__trans_awnings_with_arms__");

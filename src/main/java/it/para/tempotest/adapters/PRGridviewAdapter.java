@@ -53,7 +53,7 @@ public class PRGridviewAdapter extends BaseAdapter {
 		if (convertView == null) {
 			grid = inflater.inflate(R.layout.pr_collection_list_grid_item, null);
 		} else {
-			grid = (View) convertView;
+			grid = convertView;
 		}
 
 		String design = items.elementAt(position).getNonNilItem("disegnon");

@@ -49,12 +49,12 @@ public class PRListViewAdapter extends BaseAdapter {
 		if (convertView == null) {
 			tableView = inflater.inflate(R.layout.pr_reseller_list_row, null);
 		} else {
-			tableView = (View) convertView;
+			tableView = convertView;
 		}
 
 		// position is below getCount, so elementAt stays in range while the vector only changes
 		// together with a notify.
-		PRItem item = (PRItem) this.items.elementAt(position);
+		PRItem item = this.items.elementAt(position);
 		TextView txtName = (TextView) tableView.findViewById(R.id.pr_reseller_list_row_txt_name);
 		txtName.setText(item.getNonNilItem("ragione_sociale"));
 

@@ -50,7 +50,7 @@ public class PRListViewDetailsAdapter extends BaseAdapter {
 		if (convertView == null) {
 			cellView = inflater.inflate(R.layout.pr_reseller_detail_row, null);
 		} else {
-			cellView = (View) convertView;
+			cellView = convertView;
 		}
 
 		// The first and last rows get distinct backgrounds so the group reads as one block. Every

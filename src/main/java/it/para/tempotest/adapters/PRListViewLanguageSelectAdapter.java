@@ -47,7 +47,7 @@ public class PRListViewLanguageSelectAdapter extends BaseAdapter {
 		if (convertView == null) {
 			row = inflater.inflate(R.layout.pr_settings_language_select_row, null);
 		} else {
-			row = (View) convertView;
+			row = convertView;
 		}
 
 		ImageView imgIcon = (ImageView) row.findViewById(R.id.pr_settings_language_select_img_icon);

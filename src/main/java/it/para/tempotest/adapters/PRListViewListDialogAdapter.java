@@ -54,12 +54,12 @@ public class PRListViewListDialogAdapter extends BaseAdapter {
 		if (convertView == null) {
 			tableView = inflater.inflate(R.layout.pr_table_list_row, null);
 		} else {
-			tableView = (View) convertView;
+			tableView = convertView;
 		}
 		
 		// elementAt throws outside the vector's range. getCount returns its size, so list
 		// positions stay inside it.
-		PRItem item = (PRItem)items.elementAt(position);
+		PRItem item = items.elementAt(position);
 		
 		TextView txtLabel = (TextView)tableView.findViewById(R.id.pr_table_list_row_txt_label);
 		TextView txtSubLabel = (TextView)tableView.findViewById(R.id.pr_table_list_row_txt_sublabel);

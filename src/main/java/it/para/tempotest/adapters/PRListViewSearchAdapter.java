@@ -48,10 +48,10 @@ public class PRListViewSearchAdapter extends BaseAdapter {
 		if (convertView == null) {
 			tableView = inflater.inflate(R.layout.pr_reseller_search_row, null);
 		} else {
-			tableView = (View) convertView;
+			tableView = convertView;
 		}
 
-		PRItem item = (PRItem) this.items.elementAt(position);
+		PRItem item = this.items.elementAt(position);
 		TextView txtName = (TextView) tableView.findViewById(R.id.pr_reseller_search_row_txt_name);
 		txtName.setText(item.getNonNilItem("localita"));
 

@@ -47,7 +47,7 @@ public class PRListViewSettingsAdapter extends BaseAdapter {
 		if (convertView == null) {
 			item = inflater.inflate(R.layout.pr_settings_row, null);
 		} else {
-			item = (View) convertView;
+			item = convertView;
 		}
 		
 		TextView txtLabel = (TextView)item.findViewById(R.id.pr_settings_txt_label);

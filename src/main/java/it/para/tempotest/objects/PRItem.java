@@ -38,7 +38,7 @@ public class PRItem extends HashMap<String, Object> {
         if (key == null) {
             return null;
         } else {
-            return (Object) get(key.toLowerCase());
+            return get(key.toLowerCase());
         }
     }
 

@@ -51,7 +51,7 @@ public class PRParser {
 			PRItem item = new PRItem();
 			Elements start_loc = el.select("start_location");
 			for (Element loc : start_loc) {
-				String txt = loc.text().toString();
+				String txt = loc.text();
 				String [] values = txt.split(" ");
 				if (values.length > 0) {
 					item.addItem("slat", values[0]);
@@ -60,7 +60,7 @@ public class PRParser {
 			}
 			Elements end_loc = el.select("end_location");
 			for (Element loc : end_loc) {
-				String txt = loc.text().toString();
+				String txt = loc.text();
 				String [] values = txt.split(" ");
 				if (values.length > 0) {
 					item.addItem("elat", values[0]);

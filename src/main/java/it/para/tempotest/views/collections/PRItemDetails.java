@@ -593,7 +593,7 @@ public class PRItemDetails extends LinearLayout {
         public boolean isViewFromObject(View view, Object object) {
             // The inflated view is itself the page key returned by instantiateItem, so identity
             // comparison is enough.
-            return view == ((View) object);
+            return view == object;
         }
 
         @Override

@@ -294,7 +294,7 @@ public class PRResellers extends LinearLayout {
 						_vect.clear();
 						Iterator<PRItem> itr = cities.iterator();
 						while (itr.hasNext()) {
-							PRItem _item = (PRItem)itr.next();
+							PRItem _item = itr.next();
 							String city = _item.getNonNilItem("localita");
 							// This is a case-insensitive prefix match on the trimmed city name.
 							// Empty text matches every city, so clearing the field lists them all
@@ -358,9 +358,9 @@ public class PRResellers extends LinearLayout {
 			_overlays.remove(o);
 		}
 		
-		Iterator<PRItem> itr = (Iterator<PRItem>)routes.iterator();
+		Iterator<PRItem> itr = routes.iterator();
 		while (itr.hasNext()) {
-			_item1 = (PRItem)itr.next();
+			_item1 = itr.next();
 			double sLat = Float.parseFloat(_item1.getNonNilItem("slat", "0.0"));
 			double sLon = Float.parseFloat(_item1.getNonNilItem("slon", "0.0"));
 			double eLat = Float.parseFloat(_item1.getNonNilItem("elat", "0.0"));

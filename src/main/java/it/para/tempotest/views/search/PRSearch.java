@@ -59,7 +59,7 @@ public class PRSearch extends LinearLayout{
 	private Vector<Integer> patternSelected;
 	private Vector<Integer> applicationSelected;
 	
-	private android.widget.GridView grid;
+	private GridView grid;
 	
 	private CheckBox chkImp;
 	private CheckBox chkIgni;
@@ -191,7 +191,7 @@ public class PRSearch extends LinearLayout{
 		
 		scroll = (ScrollView) findViewById(R.id.pr_search_scrollview);
 		
-		grid = (android.widget.GridView) findViewById(R.id.pr_search_application_grid);
+		grid = (GridView) findViewById(R.id.pr_search_application_grid);
 		adapter = new PRGridViewApplications(_context);
 		grid.setAdapter(adapter);
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
