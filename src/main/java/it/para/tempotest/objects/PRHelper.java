@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Static helpers. All persisted values live in one private SharedPreferences file (mode 0).
+ * Static helpers. All persisted values live in one private SharedPreferences file.
  */
 public class PRHelper {
 	
@@ -28,7 +28,7 @@ public class PRHelper {
      * commit() writes synchronously, so calling this on the main thread blocks it.
      */
     public static void save(String key, String val, Context ctx) {
-        SharedPreferences settings = ctx.getSharedPreferences(GLOBALS.APP_PERSISTENT_DATA_KEY, 0);
+        SharedPreferences settings = ctx.getSharedPreferences(GLOBALS.APP_PERSISTENT_DATA_KEY, Context.MODE_PRIVATE);
         Editor editor = settings.edit();
         editor.putString(key, val);
         editor.commit();
@@ -39,7 +39,7 @@ public class PRHelper {
      */
     public static String getSavedValue(String key, Context ctx) {
         String val = "";
-        SharedPreferences settings = ctx.getSharedPreferences(GLOBALS.APP_PERSISTENT_DATA_KEY, 0);
+        SharedPreferences settings = ctx.getSharedPreferences(GLOBALS.APP_PERSISTENT_DATA_KEY, Context.MODE_PRIVATE);
         val = settings.getString(key, "");
         return val;
     }
@@ -85,22 +85,22 @@ public class PRHelper {
      * Stays false until setDownloadSucessKey(ctx, true) has been called.
      */
     public static boolean hasDownloadedAllItems(Context ctx) {
-        SharedPreferences settings = ctx.getSharedPreferences(GLOBALS.APP_PERSISTENT_DATA_KEY, 0);
+        SharedPreferences settings = ctx.getSharedPreferences(GLOBALS.APP_PERSISTENT_DATA_KEY, Context.MODE_PRIVATE);
         boolean success = settings.getBoolean(kDownloadSuccessKey, false);
         return success;
     }
     public static void setDownloadSucessKey(Context ctx, boolean successful) {
-        SharedPreferences settings = ctx.getSharedPreferences(GLOBALS.APP_PERSISTENT_DATA_KEY, 0);
+        SharedPreferences settings = ctx.getSharedPreferences(GLOBALS.APP_PERSISTENT_DATA_KEY, Context.MODE_PRIVATE);
         Editor editor = settings.edit();
         editor.putBoolean(kDownloadSuccessKey, successful);
         editor.commit();
     }
     public static String getEmailAddress(Context ctx) {
-        SharedPreferences settings = ctx.getSharedPreferences(GLOBALS.APP_PERSISTENT_DATA_KEY, 0);
+        SharedPreferences settings = ctx.getSharedPreferences(GLOBALS.APP_PERSISTENT_DATA_KEY, Context.MODE_PRIVATE);
         return settings.getString(kDefaultEmailKey, "");
     }
     public static void setEmailAddress(Context ctx, String newEmail) {
-        SharedPreferences settings = ctx.getSharedPreferences(GLOBALS.APP_PERSISTENT_DATA_KEY, 0);
+        SharedPreferences settings = ctx.getSharedPreferences(GLOBALS.APP_PERSISTENT_DATA_KEY, Context.MODE_PRIVATE);
         Editor editor = settings.edit();
         editor.putString(kDefaultEmailKey, newEmail);
         editor.commit();
@@ -109,7 +109,7 @@ public class PRHelper {
      * Stores epoch milliseconds; newDate must not be null.
      */
     public static void setDownloadDate(Context ctx, Date newDate) {
-        SharedPreferences settings = ctx.getSharedPreferences(GLOBALS.APP_PERSISTENT_DATA_KEY, 0);
+        SharedPreferences settings = ctx.getSharedPreferences(GLOBALS.APP_PERSISTENT_DATA_KEY, Context.MODE_PRIVATE);
         Editor editor = settings.edit();
         editor.putLong(kDownloadDateKey, newDate.getTime());
         editor.commit();
@@ -119,7 +119,7 @@ public class PRHelper {
      * full month name, day, year and 24-hour time in the default locale.
      */
     public static String getDownloadDate(Context ctx) {
-        SharedPreferences settings = ctx.getSharedPreferences(GLOBALS.APP_PERSISTENT_DATA_KEY, 0);
+        SharedPreferences settings = ctx.getSharedPreferences(GLOBALS.APP_PERSISTENT_DATA_KEY, Context.MODE_PRIVATE);
         long mill = settings.getLong(kDownloadDateKey, 0);
         String date = "";
         if (mill == 0) {
@@ -191,7 +191,7 @@ public class PRHelper {
             if (dirOk) {
                 Log.i("PRHelper", "will use sdcard storage avail size "+megAvailable);
                 initializationOk = true;
-                Editor editor = ctx.getSharedPreferences(GLOBALS.APP_PERSISTENT_DATA_KEY, 0).edit();
+                Editor editor = ctx.getSharedPreferences(GLOBALS.APP_PERSISTENT_DATA_KEY, Context.MODE_PRIVATE).edit();
                 editor.putString(kDownloadPathKey, loc);
                 editor.commit();
             }
@@ -222,7 +222,7 @@ public class PRHelper {
                 if (dirOk) {
                     initializationOk = true;
                     Log.i("PRHelper", "will use internal storage avail size "+ iMegAvailable);
-                    Editor editor = ctx.getSharedPreferences(GLOBALS.APP_PERSISTENT_DATA_KEY, 0).edit();
+                    Editor editor = ctx.getSharedPreferences(GLOBALS.APP_PERSISTENT_DATA_KEY, Context.MODE_PRIVATE).edit();
                     editor.putString(kDownloadPathKey, loc);
                     editor.commit();
                 }

@@ -144,9 +144,7 @@ public class PRTranslations {
      */
     public static void initializeTranslations(Context ctx){
         
-        // Mode 0 is Context.MODE_PRIVATE. Every method here opens the same file with the same
-        // mode.
-        SharedPreferences settings = ctx.getSharedPreferences(APP_TRANSLATIONS_KEY, 0);
+        SharedPreferences settings = ctx.getSharedPreferences(APP_TRANSLATIONS_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         
         //Translations collection
@@ -544,7 +542,7 @@ public class PRTranslations {
      */
     public static String currentLanguage(Context ctx){
         
-        SharedPreferences settings = ctx.getSharedPreferences(APP_TRANSLATIONS_KEY, 0);
+        SharedPreferences settings = ctx.getSharedPreferences(APP_TRANSLATIONS_KEY, Context.MODE_PRIVATE);
         String lang=settings.getString(TRANS_LANGUAGE, "");
         
         // No saved choice means Italian. The same default is repeated in currentUsedLanguage,
@@ -572,7 +570,7 @@ public class PRTranslations {
      */
     public static String currentUsedLanguage(Context ctx){
         
-        SharedPreferences settings = ctx.getSharedPreferences(APP_TRANSLATIONS_KEY, 0);
+        SharedPreferences settings = ctx.getSharedPreferences(APP_TRANSLATIONS_KEY, Context.MODE_PRIVATE);
         String lang=settings.getString(TRANS_LANGUAGE, "");
         
         if(lang.length()==0){
@@ -591,7 +589,7 @@ public class PRTranslations {
      */
     public static String currentSystemLocale(Context ctx){
         
-        SharedPreferences settings = ctx.getSharedPreferences(APP_TRANSLATIONS_KEY, 0);
+        SharedPreferences settings = ctx.getSharedPreferences(APP_TRANSLATIONS_KEY, Context.MODE_PRIVATE);
         String lang=settings.getString(TRANS_LANGUAGE, "");
         
         if(lang.length()==0){
@@ -635,7 +633,7 @@ public class PRTranslations {
      */
     public static void setLanguageByIndex(Context ctx,int i){
         
-        SharedPreferences settings = ctx.getSharedPreferences(APP_TRANSLATIONS_KEY, 0);
+        SharedPreferences settings = ctx.getSharedPreferences(APP_TRANSLATIONS_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         
         if(i==0){
@@ -659,7 +657,7 @@ public class PRTranslations {
      */
     public static void setLanguage(Context ctx,String key){
         
-        SharedPreferences settings = ctx.getSharedPreferences(APP_TRANSLATIONS_KEY, 0);
+        SharedPreferences settings = ctx.getSharedPreferences(APP_TRANSLATIONS_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         
         editor.putString(TRANS_LANGUAGE, key);
@@ -673,7 +671,7 @@ public class PRTranslations {
      */
     public static String getTranslationForKey(Context ctx,String key){
         
-        SharedPreferences settings = ctx.getSharedPreferences(APP_TRANSLATIONS_KEY, 0);
+        SharedPreferences settings = ctx.getSharedPreferences(APP_TRANSLATIONS_KEY, Context.MODE_PRIVATE);
         
         String language=settings.getString(TRANS_LANGUAGE, "");
         

@@ -147,7 +147,7 @@ public class PRMainList extends LinearLayout {
 					
 					// Height 0 with a weight lets the weights split the height. Expanded is 0.3 /
 					// 0.7, and shrunk is 0.5 / 0.5.
-					top.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 0.3f));
+					top.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 0.3f));
 					
 					// setShrinkState adds exactly one row to top, so the last child is that row.
 					RelativeLayout topLayout = (RelativeLayout)top.getChildAt(top.getChildCount()-1);
@@ -158,10 +158,10 @@ public class PRMainList extends LinearLayout {
 					arrow.setVisibility(ImageView.VISIBLE);
 					
 					bottom.removeAllViews();
-					bottom.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 0.7f));
+					bottom.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 0.7f));
 					
 					PRMainCollection col = new PRMainCollection(_context);
-					col.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+					col.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 					
 					col.loadImages(images, new PRMainCollection.PRMainCollectionDelegate() {
@@ -204,7 +204,7 @@ public class PRMainList extends LinearLayout {
 					images.add(R.drawable.tempotest_star_light);
 					images.add(R.drawable.tempotest_star_speciali);
 					
-					top.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 0.3f));
+					top.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 0.3f));
 					
 					RelativeLayout topLayout = (RelativeLayout)top.getChildAt(top.getChildCount()-1);
 					ImageView img = (ImageView)topLayout.findViewById(R.id.pr_main_list_row_image);
@@ -214,10 +214,10 @@ public class PRMainList extends LinearLayout {
 					arrow.setVisibility(ImageView.VISIBLE);
 					
 					bottom.removeAllViews();
-					bottom.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 0.7f));
+					bottom.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 0.7f));
 					
 					PRMainCollection col = new PRMainCollection(_context);
-					col.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+					col.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 					
 					col.loadImages(images, new PRMainCollection.PRMainCollectionDelegate() {
 
@@ -294,24 +294,24 @@ public class PRMainList extends LinearLayout {
 		Log.i("mainlist","remove");
 		// Inflated with no parent, so the layout params must be set explicitly.
 		RelativeLayout topLayout = (RelativeLayout)inflate(_context, R.layout.pr_main_list_row, null);
-		topLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1,-1));
+		topLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		ImageView img = (ImageView)topLayout.findViewById(R.id.pr_main_list_row_image);
 		img.setImageResource(R.drawable.tempotest);
 		ImageView arrow = (ImageView)topLayout.findViewById(R.id.pr_main_list_row_img_up);
 		arrow.setVisibility(ImageView.GONE);
 		top.addView(topLayout);
 		
-		top.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 0.5f));
+		top.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 0.5f));
 		
 		bottom.removeAllViews();
 		RelativeLayout bottomLayout = (RelativeLayout)inflate(_context, R.layout.pr_main_list_row, null);
-		bottomLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1,-1));
+		bottomLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		ImageView img2 = (ImageView)bottomLayout.findViewById(R.id.pr_main_list_row_image);
 		img2.setImageResource(R.drawable.tempoteststar);
 		ImageView arrow2 = (ImageView)bottomLayout.findViewById(R.id.pr_main_list_row_img_up);
 		arrow2.setVisibility(ImageView.GONE);
 		bottom.addView(bottomLayout);
 		
-		bottom.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 0.5f));
+		bottom.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 0.5f));
 	}
 }
