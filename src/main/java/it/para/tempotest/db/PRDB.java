@@ -447,7 +447,7 @@ public class PRDB extends SQLiteOpenHelper {
 		return vector;
 	}
 
-	public Vector<PRItem> getAllCities(String locality) {
+	public Vector<PRItem> getAllResellers(String locality) {
 		Vector<PRItem> vector = new Vector<PRItem>();
 		if (db != null) {
 			String sql = "select * from tbl_resellers"

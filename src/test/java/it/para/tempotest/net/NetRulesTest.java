@@ -83,7 +83,7 @@ public class NetRulesTest extends PRHost {
 
 		parser.parseResellers("stubs/server/data/resellers");
 		assertEquals(4, db.numberOfResellers());
-		PRItem etna = db.getAllCities("Catania").get(0);
+		PRItem etna = db.getAllResellers("Catania").get(0);
 		assertEquals("Tessuti Etna", etna.getItem("ragione_sociale"));
 		assertEquals("", etna.getItem("telefono"));
 		assertEquals("2012-03-05 14:07:09", etna.getItem("createdate"));

@@ -242,12 +242,12 @@ public class PRResellers extends LinearLayout {
 				_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						
 						// With no filter applied the full city list is shown
 						if (_vect.size() == 0) {
-							String strCity = cities.elementAt(arg2).getNonNilItem("localita");
+							String strCity = cities.elementAt(position).getNonNilItem("localita");
 							// barTitle has to be set before reloadPointsForLocation, because the
 							// back click in that method copies barTitle into the title bar.
 							barTitle = strCity;
@@ -257,11 +257,11 @@ public class PRResellers extends LinearLayout {
 						}
 						else {
 						
-							// arg2 indexes the filtered list, so a position past its end is
+							// The position indexes the filtered list, so one past its end is
 							// ignored.
-							if (arg2 < _vect.size()) {
+							if (position < _vect.size()) {
 							
-								String strCity = _vect.elementAt(arg2).getNonNilItem("localita");
+								String strCity = _vect.elementAt(position).getNonNilItem("localita");
 								barTitle = strCity;
 								txtTitle.setText(barTitle);
 								dialog.dismiss();
@@ -472,7 +472,7 @@ public class PRResellers extends LinearLayout {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					vector = db.getAllCities(loc);
+					vector = db.getAllResellers(loc);
 					Message msg = handler.obtainMessage();
 					msg.obj = "4";
 					handler.sendMessage(msg);
@@ -489,12 +489,12 @@ public class PRResellers extends LinearLayout {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				mapOverlays.removeAll(map.getOverlays());
 				itemizedOverlay.hideAllBalloons();
 				itemizedOverlay.removeAllOverlays();
-				PRItem item = vector.elementAt(arg2);
+				PRItem item = vector.elementAt(position);
 				float lat = Float.parseFloat(item.getNonNilItem("r_latitude", "0.0"));
 				float lon = Float.parseFloat(item.getNonNilItem("r_longitude", "0.0"));
 				GeoPoint _point = new GeoPoint((int)(lat*1E6), (int)(lon*1E6));
@@ -503,7 +503,7 @@ public class PRResellers extends LinearLayout {
 				itemizedOverlay.addOverlay(overlayItem);
 				mapOverlays.add(itemizedOverlay);
 				itemizedOverlay.setFocus(overlayItem);
-				showItemDetails(arg2);
+				showItemDetails(position);
 			}
 		});
 		
@@ -630,8 +630,8 @@ public class PRResellers extends LinearLayout {
 		}
 	}
 	
-	private void showItemDetails(int id) {
-		selectedItemIndex = id;
+	private void showItemDetails(int index) {
+		selectedItemIndex = index;
 		txtTitle.setText(PRTranslations.getTranslationForKey(_context, "__trans_details__"));
 		// The first call builds the panel and swaps it in for the list. Later calls only load the
 		// new item into it.
@@ -650,11 +650,11 @@ public class PRResellers extends LinearLayout {
 			};
 			detail.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			holder.addView(detail);
-			PRItem item = vector.elementAt(id);
+			PRItem item = vector.elementAt(index);
 			detail.loadItem(item);
 		}
 		else {
-			PRItem item = vector.elementAt(id);
+			PRItem item = vector.elementAt(index);
 			detail.loadItem(item);
 		}
 	}

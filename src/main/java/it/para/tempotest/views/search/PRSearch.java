@@ -195,12 +195,12 @@ public class PRSearch extends LinearLayout{
 		adapter = new PRGridViewApplications(_context);
 		grid.setAdapter(adapter);
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-		    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		    	
 		    	// Toggles the tapped application in the adapter; its selectedIndices are read when
 		    	// the search runs.
-		    	if (adapter.isIndexSelected(arg2)) adapter.removeIndex(arg2);
-		    	else adapter.addIndex(arg2);
+		    	if (adapter.isIndexSelected(position)) adapter.removeIndex(position);
+		    	else adapter.addIndex(position);
 		    	
 		    }
 		});
@@ -311,18 +311,18 @@ public class PRSearch extends LinearLayout{
             	boolean imp = chkImp.isChecked();
             	boolean igni = chkIgni.isChecked();
             	
-            	String isS = "";
+            	String featureClause = "";
             	// Both boxes unchecked adds no feature clause at all; both checked requires both
             	// flags.
-            	if (imp == true && igni == false)isS = " impermeabile=1 ";
-            	else if (igni == true && imp == false)isS = " ignifugo=1 ";
-            	else if (imp == true && igni == true)isS = " ignifugo = 1 and impermeabile = 1 ";
+            	if (imp == true && igni == false)featureClause = " impermeabile=1 ";
+            	else if (igni == true && imp == false)featureClause = " ignifugo=1 ";
+            	else if (imp == true && igni == true)featureClause = " ignifugo = 1 and impermeabile = 1 ";
             	
             	
             	// escape single quotes in the article code
         		text = text.replace("'", "''");
         		
-        		if (isS.length()>0)sql.append(" " + isS + " and ");
+        		if (featureClause.length()>0)sql.append(" " + featureClause + " and ");
             	// Prefix match: code "AB" finds every disegnon starting with AB, and an empty
             	// field matches every article.
             	sql.append(" disegnon like '"+text+"%' and ");
@@ -352,9 +352,9 @@ public class PRSearch extends LinearLayout{
         });
 		
 		searchGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-		    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		    	// arg2 is the grid position, an index into searches.
-		    	if (delegate !=null) delegate.searchWillOpenItemDetails(PRSearch.this, searches, arg2);
+		    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		    	// The grid position is an index into searches.
+		    	if (delegate !=null) delegate.searchWillOpenItemDetails(PRSearch.this, searches, position);
 		    }
 		});
 		
