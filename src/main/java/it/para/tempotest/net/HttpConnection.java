@@ -312,8 +312,7 @@ public class HttpConnection implements Runnable {
 			output.close();
 		}
 		String _path = PRHelper.saveLocation(context);
-		String _data = _path + kTempZipFile;
-		File f = new File(_data);
+		File f = new File(localFile);
 		// Any message PRUnzipper delivers to internalHandler triggers processZipData, whatever its
 		// what code.
 		Thread workthread = new Thread(new PRUnzipper(f, _path, internalHandler));

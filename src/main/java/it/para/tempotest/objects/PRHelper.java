@@ -38,10 +38,8 @@ public class PRHelper {
      * Returns "" for a missing key, never null.
      */
     public static String getSavedValue(String key, Context ctx) {
-        String val = "";
         SharedPreferences settings = ctx.getSharedPreferences(GLOBALS.APP_PERSISTENT_DATA_KEY, Context.MODE_PRIVATE);
-        val = settings.getString(key, "");
-        return val;
+        return settings.getString(key, "");
     }
 	
 	/**
@@ -86,8 +84,7 @@ public class PRHelper {
      */
     public static boolean hasDownloadedAllItems(Context ctx) {
         SharedPreferences settings = ctx.getSharedPreferences(GLOBALS.APP_PERSISTENT_DATA_KEY, Context.MODE_PRIVATE);
-        boolean success = settings.getBoolean(kDownloadSuccessKey, false);
-        return success;
+        return settings.getBoolean(kDownloadSuccessKey, false);
     }
     public static void setDownloadSucessKey(Context ctx, boolean successful) {
         SharedPreferences settings = ctx.getSharedPreferences(GLOBALS.APP_PERSISTENT_DATA_KEY, Context.MODE_PRIVATE);
@@ -124,12 +121,10 @@ public class PRHelper {
         String date = "";
         if (mill == 0) {
             SimpleDateFormat f = new SimpleDateFormat("MMMM dd yyyy HH:mm:ss");
-            Date _date = new Date();
-            date = f.format(_date);
+            date = f.format(new Date());
         } else {
             SimpleDateFormat f = new SimpleDateFormat("MMMM dd yyyy HH:mm:ss");
-            Date _date = new Date(mill);
-            date = f.format(_date);
+            date = f.format(new Date(mill));
         }
         return date;
     }
@@ -237,8 +232,7 @@ public class PRHelper {
      * "" until initializeSaveLocation has succeeded once.
      */
     public static String saveLocation(Context context) {
-        String path = PRHelper.getSavedValue(kDownloadPathKey, context);
-        return path;
+        return PRHelper.getSavedValue(kDownloadPathKey, context);
     }
 	
 }

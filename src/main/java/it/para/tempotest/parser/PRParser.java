@@ -338,12 +338,10 @@ public class PRParser {
 	 */
 	private String DBDate(String _date) {
 		String _dte = "";
-		String _format = "yyyyMMddHHmmss";
-		SimpleDateFormat format = new SimpleDateFormat(_format);
+		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
 		try {
 			Date parsed = format.parse(_date);
-			String _format1 = "yyyy-MM-dd HH:mm:ss";
-			format = new SimpleDateFormat(_format1);
+			format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			_dte = format.format(parsed);
 		}
 		catch (ParseException pex) {
@@ -361,8 +359,7 @@ public class PRParser {
 		SimpleDateFormat format = new SimpleDateFormat(_format);
 		try {
 			Date parsed = format.parse(_date);
-			String _format1 = "yyyy-MM-dd HH:mm:ss";
-			format = new SimpleDateFormat(_format1);
+			format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			_dte = format.format(parsed);
 		}
 		catch (ParseException pex) {

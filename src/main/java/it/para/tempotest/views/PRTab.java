@@ -119,8 +119,7 @@ public class PRTab extends RelativeLayout {
 	 * touch, so the delegate is notified. An index outside 0 to 6 makes Vector.elementAt throw.
 	 */
 	public void setSelectedIndex(int index) {
-		LinearLayout _tab = tabs.elementAt(index);
-		_tab.performClick();
+		tabs.elementAt(index).performClick();
 	}
 	
 	/**

@@ -53,7 +53,7 @@ public class PRCollectionList extends LinearLayout
 	private Vector<PRItem> subFamilies;
 	private Vector<PRItem> designs;
 	
-	private ProgressDialog dialog = null;;
+	private ProgressDialog dialog = null;
 	
 	public PRCollectionList(Context context)
 	{
@@ -215,8 +215,7 @@ public class PRCollectionList extends LinearLayout
 				{
 					// A missing id falls back to "0", which loadGrid treats as all designs. Text
 					// that is not a number makes parseInt throw.
-					int subFam = Integer.parseInt(subFamilies.elementAt(position-1).getNonNilItem("sottofamigliaid", ""+0));
-					_selections.subFamilyID = subFam;
+					_selections.subFamilyID = Integer.parseInt(subFamilies.elementAt(position-1).getNonNilItem("sottofamigliaid", "0"));
 				}
 				createContents();
 			}

@@ -68,12 +68,7 @@ public class PRMainCollection extends LinearLayout
     	// example, "A B C" becomes "A B <b>C</b>".
     	if(subArr.length==3)
     	{
-        	String firstWord = subArr[0];
-        	String secondWord = subArr[1];
-        	String thirdWord = subArr[2];
-        	
-        	String formattedText = firstWord + " " + secondWord + " <b>"+ thirdWord + "</b>";
-        	txtTitle.setText(Html.fromHtml(formattedText));
+        	txtTitle.setText(Html.fromHtml(subArr[0] + " " + subArr[1] + " <b>" + subArr[2] + "</b>"));
     	}
     	
     	txtTitle.setTypeface(PRHelper.systemFont(_context, PRHelper.PRHelperFontType.Regular));
