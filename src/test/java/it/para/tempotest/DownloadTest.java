@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: the five steps of the catalogue download and update, through PRMain. */
+/** The five steps of the catalogue download and update, through PRMain. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest extends PRHost {
 	private static final long OLD = 1000000000000L;

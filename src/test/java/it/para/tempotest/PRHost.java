@@ -89,7 +89,7 @@ public abstract class PRHost {
 		return controller.get();
 	}
 
-	/** Starts PRMain and runs job 2, the catalogue download from the stand-in server. */
+	/** Starts PRMain and runs the catalogue download from the stand-in server. */
 	protected PRMain startWithCatalogue() throws Exception {
 		startServer();
 		final PRMain main = start();
